@@ -83,6 +83,6 @@ public class ARP {
 
 	public static void main(final String[] args) throws Exception {
 		
-		arp(InetAddress.getByName("192.168.103.70"));
+		arp(InetAddress.getByName(args.length > 0 ? args[0] : "192.168.103.70"));
 	}
 }
