@@ -652,7 +652,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 	 * when click the MenuItem SMS
 	 **************************************************************************/
 	public void showSmsPanel() {
-		jTabbedPane1.setSelectedIndex(5);
+		jTabbedPane1.setSelectedIndex(4);
 	}
 
 	/***************************************************************************
@@ -1474,6 +1474,8 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 																				.addComponent(addIP_bt, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 																				.addComponent(delIP_bt, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE
 																						)
+																				.addComponent(importIP_bt, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+																				.addComponent(exportIP_bt, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 																		)
 														)
                                                 
@@ -1529,6 +1531,10 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 														.addComponent(addIP_bt)
 														.addPreferredGap(ComponentPlacement.RELATED)
 														.addComponent(delIP_bt)
+														.addPreferredGap(ComponentPlacement.RELATED)
+														.addComponent(importIP_bt)
+														.addPreferredGap(ComponentPlacement.RELATED)
+														.addComponent(exportIP_bt)
 														)
 												.addComponent(jScrollPane2,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										
@@ -1641,6 +1647,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
         	// If setup fails anywhere, ACTIVE is sent on the local port instead of opening the
         	// frame.
         	sendUdp(MainUDPThread.ACTIVE);
+        	System.exit(0);
         }
     }
 	public void clearTable() {

@@ -31,6 +31,8 @@ import javax.swing.JTextPane;
 
 import org.apache.log4j.Logger;
 
+import com.fazecast.jSerialComm.SerialPort;
+
 public class SnmpModel
 {
 	private static Logger logger = Logger.getLogger(SnmpModel.class);
@@ -719,7 +721,8 @@ public class SnmpModel
           }          
        }
     }
-
+    if (this._isCancel)
+       return false;
     return action.setUseSNMPV3(value);
 	}
 
@@ -857,6 +860,8 @@ public class SnmpModel
 				}				
 			}
 		}
+		if (this._isCancel)
+			return false;
 		return action.setUseSystemTime(value);
 	}
 
@@ -1806,7 +1811,8 @@ public class SnmpModel
 	public ArrayList<String> getPorts()
 	{
 		ArrayList<String> ports = new ArrayList<String>();
-
+		for (SerialPort port : SerialPort.getCommPorts())
+			ports.add(port.getSystemPortPath());
 		return ports;
 	}
 
