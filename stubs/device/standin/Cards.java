@@ -41,14 +41,30 @@ public class Cards {
 	public static synchronized Cards start() throws Exception {
 		if (running != null)
 			running.stop();
-		running = new Cards();
-		running.cards.add(new Card("00:11:22:33:44:01", "127.0.0.11", false));
-		running.cards.add(new Card("00:11:22:33:44:02", "127.0.0.12", true));
-		running.cards.add(new Card("00:11:22:33:44:03", "127.0.1.13", false));
-		running.multicast = new DatagramSocket(new InetSocketAddress(SNMPConfig.getString("multicastaddress"),
-				SNMPMyConstants.MULTICAST_PORT));
-		new Thread(running::frames, "multicast").start();
-		return running;
+		Cards started = new Cards();
+		started.multicast = bind(SNMPConfig.getString("multicastaddress"), SNMPMyConstants.MULTICAST_PORT);
+		running = started;
+		started.cards.add(new Card("00:11:22:33:44:01", "127.0.0.11", false));
+		started.cards.add(new Card("00:11:22:33:44:02", "127.0.0.12", true));
+		started.cards.add(new Card("00:11:22:33:44:03", "127.0.1.13", false));
+		new Thread(started::frames, "multicast").start();
+		return started;
+	}
+
+	/** A socket closed just before may hold its port for a moment, while its reader wakes up. */
+	static DatagramSocket bind(String ip, int port) throws IOException {
+		for (int i = 0;; i++)
+			try {
+				return new DatagramSocket(new InetSocketAddress(ip, port));
+			} catch (java.net.BindException e) {
+				if (i == 20)
+					throw e;
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
 	}
 
 	public Card card(int index) {
@@ -96,6 +112,8 @@ public class Cards {
 		private DatagramSocket socket;
 
 		private SshServer ssh;
+
+		private volatile boolean closed;
 
 		private ByteArrayOutputStream upload;
 
@@ -146,7 +164,7 @@ public class Cards {
 		}
 
 		private void open() throws IOException {
-			final DatagramSocket mine = new DatagramSocket(new InetSocketAddress(get("ip"), SNMPMyConstants.UDP_PORT));
+			final DatagramSocket mine = bind(get("ip"), SNMPMyConstants.UDP_PORT);
 			socket = mine;
 			new Thread(() -> {
 				try {
@@ -166,6 +184,7 @@ public class Cards {
 		}
 
 		void close() throws IOException {
+			closed = true;
 			socket.close();
 			if (ssh != null)
 				ssh.stop(true);
@@ -178,6 +197,8 @@ public class Cards {
 					Thread.sleep(200);
 					socket.close();
 					Thread.sleep(silentMs);
+					if (closed)
+						return;
 					String old = get("ip");
 					synchronized (this) {
 						settings.put("ip", ip);

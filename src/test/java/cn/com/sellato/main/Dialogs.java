@@ -54,12 +54,19 @@ class Dialogs {
 		return found;
 	}
 
-	/** A private field of the main window, as a user sees its control. */
+	/** A private control of a window or panel, as a user sees it. */
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object frame, String name) throws Exception {
-		Field field = SNMPMainJFrame.class.getDeclaredField(name);
+	static <T> T field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return (T) field.get(frame);
+		return (T) field.get(owner);
+	}
+
+	/** A click on the card's row of the main window's table. */
+	static void select(SNMPMainJFrame frame, String ip) {
+		java.awt.Rectangle cell = SNMPMainJFrame.jTable1.getCellRect(frame.ipStrList.indexOf(ip), 0, true);
+		SNMPMainJFrame.jTable1.dispatchEvent(new java.awt.event.MouseEvent(SNMPMainJFrame.jTable1,
+				java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false));
 	}
 
 	static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {

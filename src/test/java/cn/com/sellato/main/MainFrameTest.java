@@ -41,13 +41,6 @@ public class MainFrameTest {
 		waitUntil(() -> frame.ipStrList.size() == 3);
 	}
 
-	static void select(String ip) {
-		int row = frame.ipStrList.indexOf(ip);
-		java.awt.Rectangle cell = SNMPMainJFrame.jTable1.getCellRect(row, 0, true);
-		SNMPMainJFrame.jTable1.dispatchEvent(new MouseEvent(SNMPMainJFrame.jTable1, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false));
-	}
-
 	private static JMenuItem menuItem(int menu, String text) {
 		for (java.awt.Component item : frame.getJMenuBar().getMenu(menu).getMenuComponents())
 			if (text.equals(((JMenuItem) item).getText()))
@@ -95,10 +88,10 @@ public class MainFrameTest {
 
 	@Test
 	public void c_selectingACardShowsItsAddress() {
-		select("127.0.0.11");
+		select(frame, "127.0.0.11");
 		assertEquals("127.0.0.11", frame.ipSetting.ip.getText());
 		assertEquals("00:11:22:33:44:01", frame.baseInfo.base_Mac.getText());
-		select("127.0.1.13");
+		select(frame, "127.0.1.13");
 		assertEquals("127.0.1.13", frame.ipSetting.ip.getText());
 		assertEquals("255.0.0.0", frame.ipSetting.mask.getText());
 		assertTrue(frame.ipSetting.radioButton_staticIP.isSelected());
@@ -106,7 +99,7 @@ public class MainFrameTest {
 
 	@Test
 	public void d_timeIsSentAfterLogin() throws Exception {
-		select("127.0.0.11");
+		select(frame, "127.0.0.11");
 		frame._snmpModel._passwordList.put("127.0.0.11", "12345678");
 		answer(null, "Yes");
 		((JButton) field(frame, "setTime_bt")).doClick();
@@ -115,7 +108,7 @@ public class MainFrameTest {
 
 	@Test
 	public void e_wrongStoredPasswordIsRefusedWithItsMessage() throws Exception {
-		select("127.0.0.12");
+		select(frame, "127.0.0.12");
 		frame._snmpModel._passwordList.put("127.0.0.12", "wrong");
 		answer(null, "Yes", null, "Cancel");
 		((JButton) field(frame, "setTime_bt")).doClick();
@@ -125,7 +118,7 @@ public class MainFrameTest {
 
 	@Test
 	public void f_resetCardComesBackInTheTable() throws Exception {
-		select("127.0.0.11");
+		select(frame, "127.0.0.11");
 		((JCheckBox) field(frame, "allowrestart_ch")).doClick();
 		answer(null, "Yes");
 		((JButton) field(frame, "restart_bt")).doClick();
