@@ -16,6 +16,7 @@ import cn.com.sellato.componet.AALabel;
 import cn.com.sellato.componet.AAPanel;
 import cn.com.sellato.componet.I18NBundle;
 import cn.com.sellato.componet.ShowMsgPane;
+import cn.com.sellato.ip.SearchIP;
 import cn.com.sellato.main.SNMPMainJFrame;
 import cn.com.sellato.main.SnmpModel;
 import cn.com.sellato.udp.SearchAction;
@@ -122,8 +123,13 @@ public class IPSettingPanel extends AAPanel {
 			ShowMsgPane.showMsg(frame.showMsg, "label.nochange", true);
 			return;
 		}
-		if (frame._snmpModel.submitIpInfo(target, snmp))
-			frame.autoRun(frame.getAllIPList());
+		if (frame._snmpModel.submitIpInfo(target, snmp)) {
+			// scan again once the card answers at its new address
+			frame._snmpModel.setLocalIP(target.getIpAddress());
+			frame.clearValue();
+			frame.setEnabledAll(false);
+			new SearchIP(frame.getAllIPList(), frame._snmpModel, true).start();
+		}
 	}
 
 	/** DNS 1 and 2 from the card's "dns1,dns2". */
