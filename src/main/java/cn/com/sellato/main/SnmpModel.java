@@ -769,7 +769,7 @@ public class SnmpModel
 							{
 								this.showLoginView(false);
 							}
-							if(!this._isCancel)
+							if(this._isLogin)
 							{
 								String pwd = "";
 								if (getPassworkList().containsKey(getLocalIP()))
@@ -1078,12 +1078,12 @@ public class SnmpModel
 		do
 		{
 			// Scans backwards while characters are digits; only when every character is a digit is
-			// the value parsed. The accepted range is 1 to 65536. Strings with a sign or spaces
-			// return false, and a long digit string throws NumberFormatException.
+			// the value parsed. The accepted range is 1 to 65535. Strings with a sign or spaces,
+			// and digit strings too long for a port, return false.
 			if (--i < 0)
 			{
-				int num = Integer.parseInt(str);
-				if (num > 65536 || num < 1)
+				int num = str.length() > 9 ? 0 : Integer.parseInt(str);
+				if (num > 65535 || num < 1)
 				{
 					return false;
 				}

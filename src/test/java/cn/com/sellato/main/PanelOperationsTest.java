@@ -117,6 +117,15 @@ public class PanelOperationsTest {
 	}
 
 	@Test
+	public void dnsStaysAfterAWrongPasswordAndCancel() throws Exception {
+		model.setLocalIP("127.0.0.11");
+		model._passwordList.clear();
+		answer("wrong", "OK", null, "Cancel");
+		assertFalse(model.setDNS("00:11:22:33:44:01", "127.0.0.11", "255.0.0.0", "127.0.0.1", "127.0.0.51,127.0.0.52"));
+		assertEquals("127.0.0.1,127.0.0.2", cards.card(0).get("dns"));
+	}
+
+	@Test
 	public void uploadChangesTheVersionButNotToTheSameOne() throws Exception {
 		model.setLocalIP("127.0.0.11");
 		SearchAction action = new SearchAction("127.0.0.11");
@@ -179,6 +188,13 @@ public class PanelOperationsTest {
 		assertFalse(SnmpModel.isPort("16a"));
 		assertFalse(SnmpModel.isPort(""));
 		assertTrue(SnmpModel.isPort("65535"));
+	}
+
+	@Test
+	public void portRunsTo65535() {
+		assertTrue(SnmpModel.isPort("65535"));
+		assertFalse(SnmpModel.isPort("65536"));
+		assertFalse(SnmpModel.isPort("99999999999"));
 	}
 
 	@Test
