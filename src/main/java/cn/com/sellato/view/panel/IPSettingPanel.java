@@ -146,6 +146,13 @@ public class IPSettingPanel extends AAPanel {
 		}
 	}
 
+	@Override
+	public void changeLang() {
+		radioButton_dhcp.setText(I18NBundle.getString("label.dhcp"));
+		radioButton_staticIP.setText(I18NBundle.getString("label.staticip"));
+		super.changeLang();
+	}
+
 	public void setEnabledAll(boolean enable) {
 		for (Component component : getComponents())
 			component.setEnabled(enable);
