@@ -212,7 +212,14 @@ public class Cards {
 					}
 					if (ssh != null && !old.equals(get("ip"))) {
 						ssh.stop(true);
-						ssh.setHost(get("ip"));
+						// a stopped server cannot start again: a new one with the same keys and commands
+						SshServer moved = SshServer.setUpDefaultServer();
+						moved.setHost(get("ip"));
+						moved.setPort(22);
+						moved.setKeyPairProvider(ssh.getKeyPairProvider());
+						moved.setPasswordAuthenticator(ssh.getPasswordAuthenticator());
+						moved.setCommandFactory(ssh.getCommandFactory());
+						ssh = moved;
 						ssh.start();
 					}
 				} catch (Exception e) {
