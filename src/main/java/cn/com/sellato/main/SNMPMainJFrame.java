@@ -1218,7 +1218,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 						if("0".equals(info2.getMulticast())) {
 							// The table is disabled while the device is queried, so another click
 							// cannot start a second load. It is enabled again at the end of this
-							// branch.
+							// branch, or when the query fails.
 							jTable1.setEnabled(false);
 							SearchAction action = new SearchAction(itemString);
 							// A status of "1" loads the info through initOne; anything else,
@@ -1319,6 +1319,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 						}
 					} catch (Exception e) {
 						ShowMsgPane.showMsg(showMsg, "label.message11", true);
+						jTable1.setEnabled(true);
 					}
 				}
 			}

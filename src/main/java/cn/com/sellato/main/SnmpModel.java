@@ -419,9 +419,8 @@ public class SnmpModel
 			if (re != null)
 			{
 				// Same reply layout as in login: hex characters 30 to 33, "4f4b" in either case
-				// meaning success. A non-null reply shorter than 34 characters throws
-				// StringIndexOutOfBoundsException, which IOException does not catch.
-				String response = re.substring(30, 34);
+				// meaning success. A reply shorter than 34 characters is a failure.
+				String response = re.length() < 34 ? "" : re.substring(30, 34);
 				logger.info("response:" + response);
 				if ("4f4b".equals(response) || "4F4B".equals(response))
 				{
@@ -753,15 +752,16 @@ public class SnmpModel
 							if (!this.processMulticastPwd())
 							{
 								this.showLoginView(false);
-								// A multicast login failure goes on to send the settings only when
-								// the dialog was cancelled, and then always with dhcp "0".
-								if (this._isCancel)
-									result = SetMulticastResult(mac, "0", ip, mask, gateway, DNS);
-								logger.info(result + "");
 								break;
 							}
 							else
-								continue;
+							{
+								// Sent only once the stored password is accepted, with the card's own
+								// DHCP state.
+								result = SetMulticastResult(mac, snmp.getDhcpStatus(), ip, mask, gateway, DNS);
+								logger.info(result + "");
+								break;
+							}
 						}
 						else if ("0".equals(snmp.getMulticast()))
 						{
@@ -824,8 +824,8 @@ public class SnmpModel
 		if (re != null)
 		{
 			// Same success test as the login replies: characters 30 to 33 of the hex reply must be
-			// "4f4b" or "4F4B".
-			String response = re.substring(30, 34);
+			// "4f4b" or "4F4B"; a shorter reply is a failure.
+			String response = re.length() < 34 ? "" : re.substring(30, 34);
 			logger.info("response:" + response);
 			if ("4f4b".equals(response) || "4F4B".equals(response))
 			{
@@ -1107,23 +1107,27 @@ public class SnmpModel
 		{
 			String s = null;
 			String ip = null;
+			ActionManager action = null;
 			try
 			{
 				ip = list.get(item).toString();
-				ActionManager action = new SearchAction(ip);
+				action = new SearchAction(ip);
 				s = action.executeCommand("get status");
 
-				// A status of "0" means the device waits for "go". The connection is closed only
-				// in that branch.
+				// A status of "0" means the device waits for "go". The connection is closed
+				// whatever the status.
 				if ("0".equals(s))
 				{
 					action.send("go");
-					action.close();
 				}
 
 			} catch (Exception e)
 			{
 				System.err.println(ip + ":" + e.getMessage());
+			} finally
+			{
+				if (action != null)
+					action.close();
 			}
 		}
 	}
@@ -1335,11 +1339,12 @@ public class SnmpModel
 			{
 				try
 				{
-					if ("1".equals(snmp.getMulticast()))
+					// Like the non-multicast entries, only the device at the local IP is asked.
+					if ("1".equals(snmp.getMulticast()) && _localIP.equals(snmp.getIpAddress()))
 					{
 						String mac = snmp.getMacAddress();
 						MulticastLoginThread mulThread = new MulticastLoginThread(mac,password);
-						// Each multicast device gets its own worker thread; this loop polls it
+						// The device gets its own worker thread; this loop polls it
 						// every 500 ms until it reports completion, with no timeout, so a worker
 						// that never completes blocks the caller forever.
 						mulThread.start();

@@ -126,6 +126,42 @@ public class PanelOperationsTest {
 	}
 
 	@Test
+	public void multicastDnsIsSentOnlyAfterLoginAndKeepsDhcp() throws Exception {
+		new SearchAction("127.0.1.13").executeCommand("set dhcp 1");
+		new SearchIP(Arrays.asList("127.0.0.11"), model, false).run();
+		model.setLocalIP("127.0.1.13");
+		model._passwordList.clear();
+		answer(null, "Cancel");
+		assertFalse(model.setDNS("00:11:22:33:44:03", "127.0.1.13", "255.0.0.0", "127.0.0.1", "127.0.0.51,127.0.0.52"));
+		assertEquals("127.0.0.1,127.0.0.2", cards.card(2).get("dns"));
+		model._passwordList.put("127.0.1.13", "12345678");
+		assertTrue(model.setDNS("00:11:22:33:44:03", "127.0.1.13", "255.0.0.0", "127.0.0.1", "127.0.0.5,127.0.0.6"));
+		assertEquals("127.0.0.5,127.0.0.6", cards.card(2).get("dns"));
+		assertEquals("1", cards.card(2).get("dhcp"));
+	}
+
+	@Test
+	public void typedPasswordIsKeptOnlyWhenTheSelectedCardTakesIt() throws Exception {
+		model.setLocalIP("127.0.0.11");
+		new SearchAction("127.0.0.11").executeCommand("set password other");
+		model._passwordList.clear();
+		answer("12345678", "OK");
+		assertFalse(model.showLoginView(false));
+		assertFalse(model._passwordList.containsKey("127.0.0.11"));
+	}
+
+	@Test
+	public void snmpv3IsSetOnlyAfterLogin() throws Exception {
+		model.setLocalIP("127.0.0.11");
+		assertTrue(model.setUseSNMPV3("127.0.0.11", "1"));
+		assertEquals("1", cards.card(0).get("snmpv3"));
+		model._passwordList.clear();
+		answer(null, "Cancel");
+		assertFalse(model.setUseSNMPV3("127.0.0.11", "0"));
+		assertEquals("1", cards.card(0).get("snmpv3"));
+	}
+
+	@Test
 	public void uploadChangesTheVersionButNotToTheSameOne() throws Exception {
 		model.setLocalIP("127.0.0.11");
 		SearchAction action = new SearchAction("127.0.0.11");
