@@ -1106,12 +1106,10 @@ public class SnmpModel
 		for (int item = 0; item < list.size(); item++)
 		{
 			String s = null;
-			String ip = null;
-			ActionManager action = null;
+			String ip = list.get(item).toString();
+			ActionManager action = new SearchAction(ip);
 			try
 			{
-				ip = list.get(item).toString();
-				action = new SearchAction(ip);
 				s = action.executeCommand("get status");
 
 				// A status of "0" means the device waits for "go". The connection is closed
@@ -1126,8 +1124,7 @@ public class SnmpModel
 				System.err.println(ip + ":" + e.getMessage());
 			} finally
 			{
-				if (action != null)
-					action.close();
+				action.close();
 			}
 		}
 	}
