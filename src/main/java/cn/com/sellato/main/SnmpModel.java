@@ -104,7 +104,7 @@ public class SnmpModel
 		_frame = frame;
 	}
 
-	public HashMap<String, String> getPassworkList()
+	public HashMap<String, String> getPasswordList()
 	{
 		return _passwordList;
 	}
@@ -353,8 +353,8 @@ public class SnmpModel
 		// A password stored for this IP is used first, then the shared public password. An empty
 		// result means no check is done and false is returned, so the caller's loop goes on to
 		// show the login dialog.
-		if(getPassworkList().containsKey(getLocalIP())){
-			pwd = getPassworkList().get(getLocalIP());
+		if(getPasswordList().containsKey(getLocalIP())){
+			pwd = getPasswordList().get(getLocalIP());
 		}else if(!"".equals(_publicPwd)){
 			pwd = _publicPwd;
 		}
@@ -385,8 +385,8 @@ public class SnmpModel
 	{
 		boolean result = false;
 		String pwd = "";
-		if(getPassworkList().containsKey(getLocalIP())){
-			pwd = getPassworkList().get(getLocalIP());
+		if(getPasswordList().containsKey(getLocalIP())){
+			pwd = getPasswordList().get(getLocalIP());
 		}else if(!"".equals(_publicPwd)){
 			pwd = _publicPwd;
 		}
@@ -452,8 +452,8 @@ public class SnmpModel
 	{
 		boolean result = false;
 		String pwd = "";
-		if (getPassworkList().containsKey(ip))
-			pwd = getPassworkList().get(ip);
+		if (getPasswordList().containsKey(ip))
+			pwd = getPasswordList().get(ip);
 		else if (!"".equals(_publicPwd))
 			pwd = _publicPwd;
 		
@@ -613,8 +613,8 @@ public class SnmpModel
 						if(result)
 						{
 							String mulPwd = "";
-							if(getPassworkList().containsKey(getLocalIP())){
-								mulPwd = getPassworkList().get(getLocalIP());
+							if(getPasswordList().containsKey(getLocalIP())){
+								mulPwd = getPasswordList().get(getLocalIP());
 							}else if(!"".equals(_publicPwd)){
 								mulPwd = _publicPwd;                                             
 							}
@@ -631,8 +631,8 @@ public class SnmpModel
 					else if ("0".equals(snmp.getMulticast()) )
 					{
 						String pwd="";
-						if(getPassworkList().containsKey(getLocalIP())){
-							pwd = getPassworkList().get(getLocalIP());
+						if(getPasswordList().containsKey(getLocalIP())){
+							pwd = getPasswordList().get(getLocalIP());
 						}else if(!"".equals(_publicPwd)){
 							pwd = _publicPwd;                                             
 						}     
@@ -772,8 +772,8 @@ public class SnmpModel
 							if(this._isLogin)
 							{
 								String pwd = "";
-								if (getPassworkList().containsKey(getLocalIP()))
-									pwd = getPassworkList().get(getLocalIP());
+								if (getPasswordList().containsKey(getLocalIP()))
+									pwd = getPasswordList().get(getLocalIP());
 								else if (!"".equals(_publicPwd))
 									pwd = _publicPwd;
 								if(action.isNewSNMP()){
@@ -899,8 +899,8 @@ public class SnmpModel
 				}
 				
 				String pwd = "";
-				if (getPassworkList().containsKey(getLocalIP()))
-					pwd = getPassworkList().get(getLocalIP());
+				if (getPasswordList().containsKey(getLocalIP()))
+					pwd = getPasswordList().get(getLocalIP());
 				else if (!"".equals(_publicPwd))
 					pwd = _publicPwd;
 				
@@ -1023,8 +1023,8 @@ public class SnmpModel
 						}
 					}
 					String pwd = "";
-					if (getPassworkList().containsKey(getLocalIP()))
-						pwd = getPassworkList().get(getLocalIP());
+					if (getPasswordList().containsKey(getLocalIP()))
+						pwd = getPasswordList().get(getLocalIP());
 					else if (!"".equals(_publicPwd))
 						pwd = _publicPwd;
 	
