@@ -153,7 +153,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 	public JTextPane showMsg;
 
 	public IpInfo oldIpInfo;
-	public SNMPInfo oldIpInfo2;
+	public SNMPInfo oldSnmpInfo;
 	public String ismulticast;
 
 	private DefaultListModel ipListModel;
@@ -259,7 +259,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 	 * Lazily creates the single shared frame. The method is synchronized, so concurrent first
 	 * calls build only one instance.
 	 */
-	public static synchronized SNMPMainJFrame getInstanse() {
+	public static synchronized SNMPMainJFrame getInstance() {
 		if (_snmpMain == null) {
 			_snmpMain = new SNMPMainJFrame();
 		}
@@ -1008,7 +1008,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				showFileDialog2();
+				showExportDialog();
 			}
 			
 		});
@@ -1208,14 +1208,14 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 				} else if (evt.getClickCount() == 1) {
 					try {
 						IpInfo info = null;
-						SNMPInfo info2 = null;
-						info2 = _snmpModel.init(itemString);
-						ismulticast = info2.getMulticast();
+						SNMPInfo snmpInfo = null;
+						snmpInfo = _snmpModel.init(itemString);
+						ismulticast = snmpInfo.getMulticast();
 						// The device's multicast flag picks one of two paths. "0" loads full
 						// IpInfo through the model and enables the panels. "1" fills the fields
 						// from the SNMPInfo already returned and keeps most controls disabled. Any
 						// other value leaves the view unchanged.
-						if("0".equals(info2.getMulticast())) {
+						if("0".equals(snmpInfo.getMulticast())) {
 							// The table is disabled while the device is queried, so another click
 							// cannot start a second load. It is enabled again at the end of this
 							// branch, or when the query fails.
@@ -1278,26 +1278,26 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 							}
 
 							jTable1.setEnabled(true);
-						} else if("1".equals(info2.getMulticast())) {
+						} else if("1".equals(snmpInfo.getMulticast())) {
 							setEnabledAll(false);
-							ipSetting.macaddress_tf.setText(info2.getMacAddress());
+							ipSetting.macaddress_tf.setText(snmpInfo.getMacAddress());
 
 							// A DHCP status other than "0" or "1" leaves both radio buttons as
 							// they were.
-							if("0".equals(info2.getDhcpStatus())) {
+							if("0".equals(snmpInfo.getDhcpStatus())) {
 								ipSetting.radioButton_dhcp.setSelected(false);
 								ipSetting.radioButton_staticIP.setSelected(true);
-							} else if("1".equals(info2.getDhcpStatus())) {
+							} else if("1".equals(snmpInfo.getDhcpStatus())) {
 								ipSetting.radioButton_dhcp.setSelected(true);
 								ipSetting.radioButton_staticIP.setSelected(false);
 							}
 
 							ipSetting.ip.setText(itemString);
-							ipSetting.mask.setText(info2.getNetmask());
-							ipSetting.gateway.setText(info2.getGateway());
+							ipSetting.mask.setText(snmpInfo.getNetmask());
+							ipSetting.gateway.setText(snmpInfo.getGateway());
 
-							baseInfo.getBaseInfo(itemString, info2);
-							oldIpInfo2 = info2;
+							baseInfo.getBaseInfo(itemString, snmpInfo);
+							oldSnmpInfo = snmpInfo;
 							// current snmp status
 							setStatus();
 							if (ipSetting.radioButton_dhcp.isSelected()) {
@@ -1335,7 +1335,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 		return dialog;
 	}
 	
-	public void showFileDialog2(){
+	public void showExportDialog(){
 		exportPath = new JFileChooser();
 		String path = System.getProperty("user.dir");
 		exportPath.setCurrentDirectory(new File(path));
@@ -1624,7 +1624,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
      * @param args
      */
   public static void main(String[] args) { 
-          	  // main builds the frame directly rather than through getInstanse, so the singleton
+          	  // main builds the frame directly rather than through getInstance, so the singleton
           	  // field is not set on this path.
           	  SNMPMainJFrame frame = new SNMPMainJFrame();
         	  frame.runSNMPService();      
@@ -1750,7 +1750,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 		submitmac_bt.setEnabled(false);
 	}
 
-	public boolean ipInfohavechange(IpInfo ipinfo, SNMPInfo ipinfo2) {
+	public boolean ipInfohavechange(IpInfo ipinfo, SNMPInfo snmpInfo) {
 		// The new settings are compared against whichever old snapshot matches the current
 		// multicast mode. In mode "1", the address, mask and gateway still come from ipinfo. Any
 		// other mode reports no change.
@@ -1768,16 +1768,16 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 				return true;
 			}
 		} else if("1".equals(ismulticast)) {
-			if(!oldIpInfo2.getDhcpStatus().equalsIgnoreCase(ipinfo2.getDhcpStatus())) {
+			if(!oldSnmpInfo.getDhcpStatus().equalsIgnoreCase(snmpInfo.getDhcpStatus())) {
 				return true;
 			}
-			if (!oldIpInfo2.getIpAddress().equalsIgnoreCase(ipinfo.getIpAddress())) {
+			if (!oldSnmpInfo.getIpAddress().equalsIgnoreCase(ipinfo.getIpAddress())) {
 				return true;
 			}
-			if (!oldIpInfo2.getNetmask().equalsIgnoreCase(ipinfo.getMask())) {
+			if (!oldSnmpInfo.getNetmask().equalsIgnoreCase(ipinfo.getMask())) {
 				return true;
 			}
-			if (!oldIpInfo2.getGateway().equalsIgnoreCase(ipinfo.getGateway())) {
+			if (!oldSnmpInfo.getGateway().equalsIgnoreCase(ipinfo.getGateway())) {
 				return true;
 			}
 		}

@@ -117,7 +117,7 @@ public class IPSettingPanel extends AAPanel {
 		}
 		SNMPInfo snmp = new SNMPInfo();
 		snmp.setDhcpStatus(target.isDhcp() ? "1" : "0");
-		snmp.setDNS("1".equals(frame.ismulticast) ? frame.oldIpInfo2.getDNS()
+		snmp.setDNS("1".equals(frame.ismulticast) ? frame.oldSnmpInfo.getDNS()
 				: dns1.getText().trim() + "," + dns2.getText().trim());
 		if (!frame.ipInfohavechange(target, snmp)) {
 			ShowMsgPane.showMsg(frame.showMsg, "label.nochange", true);
