@@ -21,10 +21,9 @@ public class ARP {
 
 		// use the first capture device
 		NetworkInterface[] devices = JpcapCaptor.getDeviceList();
-		NetworkInterface device = null;
 		// Only index 0 is read, so an empty device list throws ArrayIndexOutOfBoundsException
 		// before the null check runs.
-		device = devices[0];
+		NetworkInterface device = devices[0];
 		
 		if (device == null)
 			throw new IllegalArgumentException(ip + " is not a local address");

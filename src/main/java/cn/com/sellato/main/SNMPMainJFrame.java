@@ -317,8 +317,6 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 		jmb.add(jm2);
 		jmb.add(jm3);
 		
-		SNMPConfig.getCustomer("CustomerName").equals("PowerShield SNMP Multi View");
-		
 		/************************* System *************************/
 		JMenuItem loginItem = new AAJMenuItem();
 		loginItem.setText("label.login");
@@ -767,7 +765,6 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 							lists.add(addrs[i].getHostAddress());
 					}
 				}
-				String ip = "";
 				// The interface scan runs only on non-Windows systems; Windows relies on the host
 				// name lookup alone.
 				if(!isWindowsOS()) {
@@ -783,13 +780,12 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 						while (enumIpAddr.hasMoreElements()) {  
 							InetAddress inetAddress = enumIpAddr.nextElement();  
 							if (!inetAddress.isLoopbackAddress()) {  
-								String ipaddress = inetAddress.getHostAddress().toString();   
+								String ipaddress = inetAddress.getHostAddress();   
 								// Addresses containing "::", "0:0:" or "fe80" are dropped, keeping
 								// IPv4 forms from the interface scan. The same address may appear
 								// twice, once from each source.
 								if(!ipaddress.contains("::")&&!ipaddress.contains("0:0:")&&!ipaddress.contains("fe80")) {   
-									ip = ipaddress;   
-									lists.add(ip);
+									lists.add(ipaddress);
 								}   
 
 							}   
@@ -1195,7 +1191,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 				// The clicked row index is used directly on ipStrList. This works because
 				// setTableData fills tableData and ipStrList in the same order.
 				int index = jTable1.rowAtPoint(evt.getPoint());
-				String itemString = ipStrList.get(index).toString();
+				String itemString = ipStrList.get(index);
 				_snmpModel.setLocalIP(itemString);				
 
 				if (evt.getClickCount() == 2) {
@@ -1208,8 +1204,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 				} else if (evt.getClickCount() == 1) {
 					try {
 						IpInfo info = null;
-						SNMPInfo snmpInfo = null;
-						snmpInfo = _snmpModel.init(itemString);
+						SNMPInfo snmpInfo = _snmpModel.init(itemString);
 						ismulticast = snmpInfo.getMulticast();
 						// The device's multicast flag picks one of two paths. "0" loads full
 						// IpInfo through the model and enables the panels. "1" fills the fields
@@ -1331,8 +1326,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 	public int showFileDialog(){
 		importPath = new JFileChooser();
 		
-		int dialog = importPath.showOpenDialog(this);
-		return dialog;
+		return importPath.showOpenDialog(this);
 	}
 	
 	public void showExportDialog(){

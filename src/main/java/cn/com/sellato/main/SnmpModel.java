@@ -348,7 +348,6 @@ public class SnmpModel
 	public boolean processPwd(SearchAction action) throws IOException
 	{
 		boolean result = false;
-		boolean isNewSnmp=false;
 		String pwd = "";
 		// A password stored for this IP is used first, then the shared public password. An empty
 		// result means no check is done and false is returned, so the caller's loop goes on to
@@ -880,7 +879,7 @@ public class SnmpModel
 
 		for (int item = 0; item < list.size(); item++)
 		{
-			String ip = list.get(item).toString().trim();
+			String ip = list.get(item).trim();
 			SearchAction action = new SearchAction(ip);
 			try
 			{
@@ -955,7 +954,7 @@ public class SnmpModel
 	{
 		for (int item = 0; item < list.size(); item++)
 		{
-			String ipAddress = list.get(item).toString().trim();
+			String ipAddress = list.get(item).trim();
 			SearchAction action = new SearchAction(ipAddress);
 			try
 			{
@@ -986,8 +985,7 @@ public class SnmpModel
 	 */
 	public String getTrapPort()
 	{
-		String trapport = SNMPConfig.getString("trapport");
-		return trapport;
+		return SNMPConfig.getString("trapport");
 	}
 
 	/**
@@ -1003,7 +1001,7 @@ public class SnmpModel
 
 		for (int item = 0; item < list.size(); item++)
 		{
-			String ip = list.get(item).toString().trim();
+			String ip = list.get(item).trim();
 			if (ip.equals(getLocalIP()))
 			{
 				SearchAction action = new SearchAction(ip);
@@ -1106,7 +1104,7 @@ public class SnmpModel
 		for (int item = 0; item < list.size(); item++)
 		{
 			String s = null;
-			String ip = list.get(item).toString();
+			String ip = list.get(item);
 			ActionManager action = new SearchAction(ip);
 			try
 			{
@@ -1140,7 +1138,7 @@ public class SnmpModel
 		boolean result = false;
 		for (int item = 0; item < list.size(); item++)
 		{
-			String ip = list.get(item).toString().trim();
+			String ip = list.get(item).trim();
 			SearchAction action = new SearchAction(ip);
 			try
 			{
@@ -1312,9 +1310,7 @@ public class SnmpModel
 
 	public boolean LoginNoShow(boolean isPublic, String ip, String pwd)
 	{
-		boolean result = false;
-		result = login(pwd, null, ip);
-		return result;
+		return login(pwd, null, ip);
 	}
 
 	/**
@@ -1717,7 +1713,7 @@ public class SnmpModel
 		{
 			for (int j = size - 1; j > i; j--)
 			{
-				if (compareip(ipList.get(i).toString(), ipList.get(j).toString()))
+				if (compareip(ipList.get(i), ipList.get(j)))
 				{
 					String temp = ipList.get(i);
 					ipList.set(i, ipList.get(j));
@@ -1754,8 +1750,7 @@ public class SnmpModel
 	 */
 	public String getSnmpCommunityStr(String mac)
 	{
-		String communityStr = new SNMPDeviceDao().getSNMPCommunityStr(mac);
-		return communityStr;
+		return new SNMPDeviceDao().getSNMPCommunityStr(mac);
 	}
 
 	/**
