@@ -397,7 +397,6 @@ public class SnmpModel
 					macaddress = snmpinfo.getMacAddress();
 			MulticastLoginThread mulThread = new MulticastLoginThread(macaddress,pwd);
 			mulThread.start();
-			String re = "";
 			while (true)
 			{
 				if (!mulThread.isCompleted())
@@ -409,11 +408,11 @@ public class SnmpModel
 					{
 						e.printStackTrace();
 					}
-					re = mulThread.getResultList();
 				}
 				else
 					break;
 			}
+			String re = mulThread.getResultList();
 			logger.info("=========LoginReceive=========:" + re);
 			if (re != null)
 			{
@@ -802,7 +801,6 @@ public class SnmpModel
 				+ "=dns=:" + dns);
 		MulticastSetThread mulThread = new MulticastSetThread(mac, dhcp, ip, mask, gateway, dns);
 		mulThread.start();
-		String re = "";
 		while (true)
 		{
 			if (!mulThread.isCompleted())
@@ -814,11 +812,11 @@ public class SnmpModel
 				{
 					e.printStackTrace();
 				}
-				re = mulThread.getResultList();
 			}
 			else
 				break;
 		}
+		String re = mulThread.getResultList();
 		logger.info("=========SetReceive=========:" + re);
 		if (re != null)
 		{
@@ -1341,7 +1339,6 @@ public class SnmpModel
 						// every 500 ms until it reports completion, with no timeout, so a worker
 						// that never completes blocks the caller forever.
 						mulThread.start();
-						String re = "";
 						while (true)
 						{
 							if (!mulThread.isCompleted())
@@ -1353,11 +1350,11 @@ public class SnmpModel
 								{
 									e.printStackTrace();
 								}
-								re = mulThread.getResultList();
 							}
 							else
 								break;
 						}
+						String re = mulThread.getResultList();
 						logger.info("=========LoginReceive=========:" + re);
 						if (re != null)
 						{
