@@ -21,7 +21,8 @@ class Dialogs {
 				for (int i = 0; i < 100; i++) {
 					AbstractButton target = null;
 					for (Window window : Window.getWindows())
-						if (window instanceof JDialog && window.isShowing() && window != previous
+						if (window instanceof JDialog && window.isShowing() && window.isActive()
+								&& window != previous
 								&& (target = find(window, steps[step], steps[step + 1])) != null) {
 							previous = window;
 							break;
